@@ -1,7 +1,6 @@
 package org.cocos2dx.extension;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
@@ -160,14 +159,11 @@ public class GDTRewardVideoEx {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // The worker thread gets its own Looper only to send one message; handler itself
-                // is bound to the looper of the thread that loaded this class, and the message
-                // runs there. Looper.loop never returns, so each call leaves a thread alive.
-                Looper.prepare();
+                // The worker thread only sends one message and ends; handler is bound to the
+                // looper of the thread that loaded this class, and the message runs there.
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_AD;
                 handler.sendMessage(msg);
-                Looper.loop();
             }
         };
         new Thread(runnable).start();
@@ -250,21 +246,17 @@ public class GDTRewardVideoEx {
     };
 
     /**
-     * Same one-message thread pattern as loadAD; each toast leaves another looping thread behind.
+     * Same one-message thread pattern as loadAD.
      */
     private static void showToast(final String msg) {
         Runnable runnable = new Runnable() {
 
             @Override
             public void run() {
-                Looper.prepare();
-
                 Message mess = new Message();
                 mess.what = HANDLER_HINT_MSG;
                 mess.obj = msg;
                 handler.sendMessage(mess);
-
-                Looper.loop();
             }
         };
         new Thread(runnable).start();

@@ -1,7 +1,6 @@
 package org.cocos2dx.extension;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -256,11 +255,9 @@ public class OpenAdSdkExtension {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_AD;
                 handler.sendMessage(msg);
-                Looper.loop();
             }
         };
         new Thread(runnable).start();
@@ -317,22 +314,17 @@ public class OpenAdSdkExtension {
     }
 
     /**
-     * Each call starts a thread whose Looper.loop never returns, only to send one message; many
-     * toasts leave many idle threads.
+     * Each call starts a thread that only sends one message to handler and ends.
      */
     private static void showToast(final String msg) {
         Runnable runnable = new Runnable() {
 
             @Override
             public void run() {
-                Looper.prepare();
-
                 Message mess = new Message();
                 mess.what = HANDLER_HINT_MSG;
                 mess.obj = msg;
                 handler.sendMessage(mess);
-
-                Looper.loop();
             }
         };
         new Thread(runnable).start();
