@@ -47,7 +47,7 @@ public class OpenAdSdkExtension {
 
     public static void initSDK(String appId) {
         // Must run after init, since it reads the stored activity.
-        TTAdConfig build = new TTAdConfig.Builder()
+        TTAdConfig config = new TTAdConfig.Builder()
                 .appId(appId)
                 .appName(nAppActivity.getPackageName())
                 .useTextureView(true)
@@ -60,7 +60,7 @@ public class OpenAdSdkExtension {
                 .build();
 
         //初始化SDK
-        TTAdSdk.init(nAppActivity, build);
+        TTAdSdk.init(nAppActivity, config);
         //创建TTAdNative
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         // Uses the application context so the ad factory does not hold the activity.
